@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ public class NaviBarHost {
     }
 
     private static NavigationBar barIn(View scrollView) {
-        return (NavigationBar) ((android.view.ViewGroup) scrollView).getChildAt(0);
+        return (NavigationBar) ((ViewGroup) scrollView).getChildAt(0);
     }
 
     private void printBars() {
