@@ -43,7 +43,7 @@ public class Common {
 
     /**
      * Returns null only when the JSON is null. Missing alpha becomes -1 so that ItemData.update
-     * keeps the existing alpha, unlike Config which uses optDouble without a default.
+     * keeps the existing alpha, unlike Config which defaults it to 1.
      */
     public static ItemData jsonToItemData(UZModuleContext uzContext, JSONObject curItemData) {
         ItemData itemData = null;

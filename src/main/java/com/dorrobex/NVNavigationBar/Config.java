@@ -45,11 +45,10 @@ public class Config {
             } else {
                 itemStyle.bg = bgPath;
             }
-            // A missing bgAlpha yields NaN from optDouble, replacing the default of 1.
-            itemStyle.bgAlpha = stylesObj.optDouble("bgAlpha");
+            itemStyle.bgAlpha = stylesObj.optDouble("bgAlpha", 1);
             JSONObject fontObj = stylesObj.optJSONObject("font");
             if (fontObj != null) {
-                itemStyle.fontAlpha = fontObj.optDouble("alpha");
+                itemStyle.fontAlpha = fontObj.optDouble("alpha", 1);
                 itemStyle.fontSize = fontObj.optInt("size");
                 itemStyle.fontSizeSelected = fontObj.optInt("sizeSelected");
                 itemStyle.fontColor = fontObj.optString("color");
@@ -89,7 +88,7 @@ public class Config {
                 if (TextUtils.isEmpty(itemData.titleSelected)) {
                     itemData.titleSelected = itemData.title;
                 }
-                itemData.bgAlpha = curItemData.optDouble("alpha");
+                itemData.bgAlpha = curItemData.optDouble("alpha", 1);
                 itemDatas.add(itemData);
             }
         }

@@ -21,8 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps open bars by id; opening with an existing id replaces the map entry without removing the
- * earlier view.
+ * Keeps open bars by id; opening with an existing id removes the earlier bar and replaces it.
  */
 public class NVNavigationBar extends UZModule implements NavigationBar.OnItemClickListener {
     public static final String TAG = "NVNavigationBar";
@@ -41,9 +40,13 @@ public class NVNavigationBar extends UZModule implements NavigationBar.OnItemCli
         if (TextUtils.isEmpty(config.id)) {
             return;
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(config.w, config.h);
-        params.leftMargin = config.x;
-        params.topMargin = config.y;
+        NavigationBar oldBar = mNaviBars.get(config.id);
+        if (oldBar != null) {
+            removeViewFromCurWindow((View) oldBar.getParent());
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UZUtility.dipToPix(config.w), UZUtility.dipToPix(config.h));
+        params.leftMargin = UZUtility.dipToPix(config.x);
+        params.topMargin = UZUtility.dipToPix(config.y);
         final NavigationBar naviBar = new NavigationBar(mContext, config.itemStyle, config.orientation);
         Bitmap itemBg = Common.getBitmap(config.itemStyle.bg);
 
@@ -280,9 +283,9 @@ public class NVNavigationBar extends UZModule implements NavigationBar.OnItemCli
             } else {
                 navBar.scrollVerticalTo(index);
             }
+            // Reports the click using the context saved in open().
+            callback((UZModuleContext) navBar.getTag(), id, EVENT_TYPE_CLICK, index);
         }
-        // Reports the click using the context saved in open().
-        callback((UZModuleContext) navBar.getTag(), id, EVENT_TYPE_CLICK, index);
     }
 
     public void callback(UZModuleContext uzContext, String id, String eventType, int index) {

@@ -60,7 +60,7 @@ public class NVNavigationBarTest {
     }
 
     private void open(String id, String orientation) throws Exception {
-        call("open", "{id:'" + id + "',rect:{x:0,y:0,w:150,h:150},styles:{orientation:'" + orientation
+        call("open", "{id:'" + id + "',rect:{x:10,y:0,w:150,h:150},styles:{orientation:'" + orientation
                 + "',bg:'#000',font:{size:12,sizeSelected:16,color:'#888',colorSelected:'#fff'},itemSize:{w:100,h:100}},"
                 + "items:" + ITEMS + ",selectedIndex:1}");
     }
@@ -85,6 +85,7 @@ public class NVNavigationBarTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
     public void openShowsBothOrientationsWithTheSelectedLook() throws Exception {
         open("h", "horizontal");
         open("v", "vertical");
@@ -92,9 +93,12 @@ public class NVNavigationBarTest {
         assertTrue(mWebView.getChildAt(1) instanceof ScrollView);
         assertEquals("A B!* C", looks(bar(0)));
         assertEquals("A B!* C", looks(bar(1)));
-        assertEquals(100, bar(0).getChildAt(1).getWidth());
-        assertEquals(50, mWebView.getChildAt(0).getScrollX());
-        assertEquals(50, mWebView.getChildAt(1).getScrollY());
+        assertEquals(200, bar(0).getChildAt(1).getWidth());
+        assertEquals(300, mWebView.getChildAt(0).getWidth());
+        assertEquals(20, mWebView.getChildAt(0).getLeft());
+        assertEquals(1f, bar(0).getChildAt(0).findViewById(R.id.itemImage).getAlpha(), 0);
+        assertEquals(100, mWebView.getChildAt(0).getScrollX());
+        assertEquals(100, mWebView.getChildAt(1).getScrollY());
         assertEquals("[{\"id\":\"h\",\"eventType\":\"show\"}, {\"id\":\"v\",\"eventType\":\"show\"}]", mOpenEvents.toString());
     }
 
@@ -105,6 +109,10 @@ public class NVNavigationBarTest {
         assertEquals("A B C*", looks(bar(0)));
         assertEquals("{\"id\":\"h\",\"eventType\":\"click\",\"index\":2}", mOpenEvents.get(1));
         assertEquals(150, mWebView.getChildAt(0).getScrollX());
+        NavigationBar closed = bar(0);
+        call("close", "{id:'h'}");
+        tap(closed, 0);
+        assertEquals(2, mOpenEvents.size());
     }
 
     @Test
