@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -132,8 +133,7 @@ public class NVNavigationBar extends UZModule implements NavigationBar.OnItemCli
             return;
         }
         naviBar.setSelected(index, selected);
-        // Orientation 0 is treated as horizontal scrolling here.
-        if (naviBar.getOrientation() == 0) {
+        if (naviBar.getOrientation() == LinearLayout.HORIZONTAL) {
             naviBar.scrollHorizentalTo(index);
         } else {
             naviBar.scrollVerticalTo(index);
@@ -278,7 +278,7 @@ public class NVNavigationBar extends UZModule implements NavigationBar.OnItemCli
         NavigationBar navBar = mNaviBars.get(id);
         if (navBar != null) {
             navBar.setSelected(index, true);
-            if (navBar.getOrientation() == 0) {
+            if (navBar.getOrientation() == LinearLayout.HORIZONTAL) {
                 navBar.scrollHorizentalTo(index);
             } else {
                 navBar.scrollVerticalTo(index);
