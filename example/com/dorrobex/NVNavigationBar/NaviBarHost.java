@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -103,8 +102,8 @@ public class NaviBarHost {
                     scrollView.getScrollX(), scrollView.getScrollY());
             for (int j = 0; j < bar.getChildCount(); j++) {
                 View item = bar.getChildAt(j);
-                TextView text = (TextView) item.findViewById(R.id.itemText);
-                Drawable bg = ((ImageView) item.findViewById(R.id.itemImage)).getBackground();
+                TextView text = item.findViewById(R.id.itemText);
+                Drawable bg = item.findViewById(R.id.itemImage).getBackground();
                 System.out.printf("    item %d: \"%s\" colour #%08x size %.0f, bg %s%n", j, text.getText(),
                         text.getCurrentTextColor(), text.getTextSize(),
                         bg instanceof ColorDrawable ? String.format("#%08x", ((ColorDrawable) bg).getColor()) : "image");

@@ -61,8 +61,8 @@ public class NaviItem implements ItemOperate {
         int item_image_id = UZResourcesIDFinder.getResIdID("itemImage");
         int item_text_id = UZResourcesIDFinder.getResIdID("itemText");
 
-        this.itemImage = (ImageView) itemView.findViewById(item_image_id);
-        this.itemText = (TextView) itemView.findViewById(item_text_id);
+        this.itemImage = itemView.findViewById(item_image_id);
+        this.itemText = itemView.findViewById(item_text_id);
         if (mStyles.typeface != null) {
             this.itemText.setTypeface(mStyles.typeface);
         }

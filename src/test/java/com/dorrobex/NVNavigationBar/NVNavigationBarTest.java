@@ -73,7 +73,7 @@ public class NVNavigationBarTest {
     private String looks(NavigationBar bar) {
         StringBuilder looks = new StringBuilder();
         for (int i = 0; i < bar.getChildCount(); i++) {
-            TextView text = (TextView) bar.getChildAt(i).findViewById(R.id.itemText);
+            TextView text = bar.getChildAt(i).findViewById(R.id.itemText);
             looks.append(text.getText()).append(text.getCurrentTextColor() == Color.WHITE ? "* " : " ");
         }
         return looks.toString().trim();
