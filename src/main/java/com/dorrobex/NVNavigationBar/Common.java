@@ -22,11 +22,11 @@ public class Common {
      */
     public static Bitmap getBitmap(String realPath) {
         InputStream input = null;
-        Bitmap mBitmap = null;
+        Bitmap bitmap = null;
         if (!TextUtils.isEmpty(realPath)) {
             try {
                 input = UZUtility.guessInputStream(realPath);
-                mBitmap = BitmapFactory.decodeStream(input);
+                bitmap = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -38,7 +38,7 @@ public class Common {
                 e.printStackTrace();
             }
         }
-        return mBitmap;
+        return bitmap;
     }
 
     /**

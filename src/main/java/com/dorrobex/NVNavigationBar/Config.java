@@ -107,7 +107,7 @@ public class Config {
     /**
      * Returns null when the font cannot be loaded; all errors are swallowed.
      */
-    public Typeface getFontTypeface(Context mContext, UZModuleContext uzContext, String path) {
+    public Typeface getFontTypeface(Context context, UZModuleContext uzContext, String path) {
         Typeface ttf = null;
         try {
             if (path.startsWith("widget")) {
@@ -115,7 +115,7 @@ public class Config {
                 // the asset lookup fails it loads the real path as a plain file.
                 String ttfPath = uzContext.makeRealPath(path).replaceAll(".+widget", "widget");
                 try {
-                    ttf = Typeface.createFromAsset(mContext.getAssets(), ttfPath);
+                    ttf = Typeface.createFromAsset(context.getAssets(), ttfPath);
                 } catch (Exception e) {
                     ttf = Typeface.createFromFile(uzContext.makeRealPath(path).replaceAll("file://", ""));
                 }
